@@ -111,7 +111,7 @@ public class SupportContactActivity extends AppCompatActivity {
 
         if("http://helpdesk.example/faq/".isEmpty()) {
             btnfaq.setVisibility(View.GONE);
-        } else {
+        } else if (event == REPORT_ISSUE) {
             btnfaq.setVisibility(View.VISIBLE);
         }
 
@@ -290,9 +290,7 @@ public class SupportContactActivity extends AppCompatActivity {
      * For example, 1536 gives "1 KB".
      */
     public static String formatSize(long size) {
-        // For a size under 1024 the suffix stays null, and string concatenation turns it into
-        // "null", so 500 gives "500null".
-        String suffix = null;
+        String suffix = " B";
 
         if (size >= 1024) {
             suffix = " KB";
