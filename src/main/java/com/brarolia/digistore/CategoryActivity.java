@@ -18,6 +18,7 @@ import com.brarolia.digistore.ui.CategoryAdapter;
 import com.brarolia.digistore.utils.Tools;
 import com.brarolia.digistore.utils.ViewAnimation;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,8 +44,9 @@ public class CategoryActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows the progress layout before the request starts. Only a response hides it again;
-     * onFailure leaves the progress layout showing and the list hidden.
+     * Shows the progress layout before the request starts. A response or a failure hides it again;
+     * a failure, or a response with an error status and so no body, shows a snackbar whose Retry
+     * action loads the categories again.
      */
     private void getAndPopulateCategoriesFromWeb() {
         showProgressBar();
@@ -55,6 +57,10 @@ public class CategoryActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<CategoryList>call, Response<CategoryList> response) {
                 CategoryList categoryList = response.body();
+                if (categoryList == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 // Replaces the list field with the body's list instead of adding to it, so each
                 // response fully defines what the adapter shows.
                 mCategoriesFromWeb = categoryList.getProductCategories();
@@ -67,6 +73,14 @@ public class CategoryActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<CategoryList> call, Throwable t) {
+                hideProgressBar();
+                Snackbar.make(parent_view, R.string.msg_categories_not_loaded, Snackbar.LENGTH_INDEFINITE)
+                        .setAction(R.string.retry, new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                getAndPopulateCategoriesFromWeb();
+                            }
+                        }).show();
             }
         });
     }

@@ -161,9 +161,9 @@ public class SupportContactActivity extends AppCompatActivity {
             case PICK_MULTIPLE_IMAGE:
                 if(resultCode == RESULT_OK) {
                     // Single picks arrive through getData and multiple picks through getClipData.
-                    // The clip loop skips URIs that are already in the list, so picking the same
-                    // image again does not add a duplicate.
-                    if(data.getData()!=null) {
+                    // Both skip URIs that are already in the list, so picking the same image again
+                    // does not add a duplicate.
+                    if(data.getData()!=null && !mScreenshotUri.contains(data.getData())) {
                         mScreenshotUri.add(data.getData());
                     }
                     if(data.getClipData()!=null) {

@@ -19,6 +19,7 @@ import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,11 +60,7 @@ public class StoreTest {
         assertEquals("YOUR_CONSUMER_KEY", request.getRequestUrl().queryParameter("consumer_key"));
 
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
-        for (int i = 0; i < 250 && list.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        waitUntilLoaded(activity);
         assertEquals(View.GONE, activity.findViewById(R.id.lyt_progress).getVisibility());
         assertEquals(2, list.getChildCount());
         View books = list.getChildAt(0);
@@ -81,6 +78,34 @@ public class StoreTest {
         assertTrue(activity.isFinishing());
         assertEquals(1, shadowOf(activity).getResultCode());
         assertEquals("Books", shadowOf(activity).getResultIntent().getStringExtra("category_name"));
+    }
+
+    @Test
+    public void showsAnErrorWithRetryWhenLoadingFails() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(500));
+        server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
+        server.enqueue(new MockResponse().setBody("{\"product_categories\":[{\"id\":1,\"name\":\"Books\",\"count\":4}]}"));
+        CategoryActivity activity = Robolectric.setupActivity(CategoryActivity.class);
+        for (int attempt = 1; attempt <= 2; attempt++) {
+            waitUntilLoaded(activity);
+            assertEquals(attempt, server.getRequestCount());
+            TextView snackbar = (TextView) activity.findViewById(android.support.design.R.id.snackbar_text);
+            assertEquals(activity.getString(R.string.msg_categories_not_loaded), snackbar.getText().toString());
+            activity.findViewById(android.support.design.R.id.snackbar_action).performClick();
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.lyt_progress).getVisibility());
+        }
+        waitUntilLoaded(activity);
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getChildCount());
+    }
+
+    /** Waits until the progress layout is gone, then lets the fade and the snackbar finish. */
+    private void waitUntilLoaded(CategoryActivity activity) throws InterruptedException {
+        View progress = activity.findViewById(R.id.lyt_progress);
+        for (int i = 0; i < 250 && progress.getVisibility() != View.GONE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
     @Test

@@ -142,6 +142,29 @@ public class SupportContactActivityTest {
     }
 
     @Test
+    public void screenshotWhoseFileIsGoneCanBeRemoved() throws Exception {
+        SupportContactActivity activity = open("issue_report", "Report an issue");
+        ShadowActivity shadow = shadowOf(activity);
+        activity.findViewById(R.id.upload_screenshots).performClick();
+        ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();
+        ClipData clip = ClipData.newRawUri("", Uri.fromFile(new File(activity.getCacheDir(), "gone.png")));
+        clip.addItem(new ClipData.Item(image("kept.png")));
+        Intent picked = new Intent();
+        picked.setClipData(clip);
+        shadow.receiveResult(picker.intent, SupportContactActivity.RESULT_OK, picked);
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = (GridView) activity.findViewById(R.id.screenshots_grid);
+        assertEquals(2, grid.getChildCount());
+
+        grid.getChildAt(1).findViewById(R.id.screenshot_remove).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, grid.getChildCount());
+        grid.getChildAt(0).findViewById(R.id.screenshot_remove).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, grid.getChildCount());
+    }
+
+    @Test
     public void faqButtonOpensTheFaqInTheBrowser() {
         SupportContactActivity activity = open("issue_report", "Report an issue");
         activity.findViewById(R.id.faq_button).performClick();

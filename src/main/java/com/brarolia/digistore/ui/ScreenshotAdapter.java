@@ -46,16 +46,16 @@ public class ScreenshotAdapter extends ArrayAdapter {
                 holder.screenshot = (ImageView) row.findViewById(R.id.screenshot);
                 holder.screenshot.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 holder.screenshot.setPadding(8, 8, 8, 8);
+                holder.remove = (ImageView) row.findViewById(R.id.screenshot_remove);
+                // The tag is set before any decode, so a row whose image can't be read still has
+                // its holder when it is reused.
+                row.setTag(holder);
                 // The same image is decoded again below, so a new row decodes its bitmap twice.
                 holder.screenshot.setImageBitmap(decodeUri(mContext, mScreenShotUri.get(position), 150));
-                holder.remove = (ImageView) row.findViewById(R.id.screenshot_remove);
-                row.setTag(holder);
             } else {
                 holder = (ViewHolder) row.getTag();
             }
 
-            // Runs for reused rows too, so a recycled view shows the bitmap for this position.
-            holder.screenshot.setImageBitmap(decodeUri(mContext, mScreenShotUri.get(position), 150));
             holder.remove.setImageResource(R.drawable.ic_remove_circle);
             // A new listener is set on every bind so that it removes the current position, not the
             // one the view was first made for.
@@ -66,6 +66,10 @@ public class ScreenshotAdapter extends ArrayAdapter {
                     notifyDataSetChanged();
                 }
             });
+            // Runs for reused rows too, so a recycled view shows the bitmap for this position. It
+            // comes after the remove handler, so a reused row whose image can't be read still
+            // removes its own position.
+            holder.screenshot.setImageBitmap(decodeUri(mContext, mScreenShotUri.get(position), 150));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -82,7 +86,9 @@ public class ScreenshotAdapter extends ArrayAdapter {
         BitmapFactory.Options o = new BitmapFactory.Options();
         // This first pass reads only the image size; no pixels are loaded.
         o.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, o);
+        java.io.InputStream bounds = context.getContentResolver().openInputStream(uri);
+        BitmapFactory.decodeStream(bounds, null, o);
+        close(bounds);
 
         int width_tmp = o.outWidth, height_tmp = o.outHeight;
         // Worked example: 1200x800 with requiredSize 150 halves to 600x400 and then 300x200, then
@@ -105,7 +111,16 @@ public class ScreenshotAdapter extends ArrayAdapter {
         BitmapFactory.Options o2 = new BitmapFactory.Options();
         o2.inSampleSize = scale;
         Bitmap b = BitmapFactory.decodeStream(is, null, o2);
+        close(is);
         return b;
+    }
+
+    private static void close(java.io.InputStream stream) {
+        try {
+            stream.close();
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
