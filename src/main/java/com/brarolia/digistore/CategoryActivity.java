@@ -66,7 +66,7 @@ public class CategoryActivity extends AppCompatActivity {
                 mCategoriesFromWeb = categoryList.getProductCategories();
                 // The adapter has to exist before setClickListeners runs, because the listener is
                 // set on mAdapter and would hit a null adapter otherwise.
-                populatRecyclerViewWithAllCategories();
+                populateRecyclerViewWithAllCategories();
                 setClickListeners();
                 hideProgressBar();
             }
@@ -119,9 +119,8 @@ public class CategoryActivity extends AppCompatActivity {
     }
 
 
-    private void populatRecyclerViewWithAllCategories() {
-        List<Category> items = mCategoriesFromWeb;
-        mAdapter = new CategoryAdapter(this, items);
+    private void populateRecyclerViewWithAllCategories() {
+        mAdapter = new CategoryAdapter(this, mCategoriesFromWeb);
         recyclerView.setAdapter(mAdapter);
     }
 
