@@ -15,6 +15,7 @@ import com.brarolia.digistore.api.ApiInterface;
 import com.brarolia.digistore.models.Category;
 import com.brarolia.digistore.models.CategoryList;
 import com.brarolia.digistore.ui.CategoryAdapter;
+import com.brarolia.digistore.utils.Constants;
 import com.brarolia.digistore.utils.Tools;
 import com.brarolia.digistore.utils.ViewAnimation;
 
@@ -108,7 +109,7 @@ public class CategoryActivity extends AppCompatActivity {
                     Snackbar.make(parent_view, R.string.msg_no_items_in_category, Snackbar.LENGTH_LONG).show();
                 } else {
                     Intent i = new Intent();
-                    i.putExtra("category_name",obj.getName());
+                    i.putExtra(Constants.KEY_CATEGORY_NAME,obj.getName());
                     // Result code 1 and the "category_name" extra form the contract with whoever
                     // started this activity for a result.
                     setResult(1, i);

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.brarolia.digistore.models.DeviceInformation;
 import com.brarolia.digistore.ui.ScreenshotAdapter;
 import com.brarolia.digistore.utils.CommunicationUtils;
+import com.brarolia.digistore.utils.Constants;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -76,14 +77,14 @@ public class SupportContactActivity extends AppCompatActivity {
         // "share_feedback" is checked first, so an intent that carries both extras is handled as
         // feedback. If neither extra is present, event keeps its default of 0, which equals
         // FEEDBACK.
-        if (intent.hasExtra("share_feedback")) {
+        if (intent.hasExtra(Constants.KEY_SHARE_FEEDBACK)) {
             btnfaq.setVisibility(View.GONE);
             cvScreenshotsLayout.setVisibility(View.GONE);
-            tvTitle.setText(intent.getStringExtra("share_feedback"));
+            tvTitle.setText(intent.getStringExtra(Constants.KEY_SHARE_FEEDBACK));
             etEmailBody.setHint(getResources().getString(R.string.hint_share_feedback));
             event = FEEDBACK;
-        } else if (intent.hasExtra("issue_report")) {
-            tvTitle.setText(intent.getStringExtra("issue_report"));
+        } else if (intent.hasExtra(Constants.KEY_ISSUE_REPORT)) {
+            tvTitle.setText(intent.getStringExtra(Constants.KEY_ISSUE_REPORT));
             etEmailBody.setHint(getResources().getString(R.string.hint_report_issue));
             event = REPORT_ISSUE;
         }
