@@ -68,7 +68,7 @@ public class SupportContactActivity extends AppCompatActivity {
         cvScreenshotsLayout = (CardView) findViewById(R.id.screenshot_layout);
         fabtnAddScreenshots = (FloatingActionButton) findViewById(R.id.upload_screenshots);
         tvTitle = (TextView) findViewById(R.id.topic_title);
-        details = new com.brarolia.digistore.models.DeviceInformation();
+        details = new DeviceInformation();
         mScreenshotUri = new ArrayList<>();
         mScreenshotAdapter = new ScreenshotAdapter(SupportContactActivity.this,R.layout.screenshot_grid_item,mScreenshotUri);
         emptyDataDialog();
@@ -168,9 +168,9 @@ public class SupportContactActivity extends AppCompatActivity {
                         mScreenshotUri.add(data.getData());
                     }
                     if(data.getClipData()!=null) {
-                        ClipData mClipData = data.getClipData();
-                        for (int iterator = 0; iterator < mClipData.getItemCount(); iterator++) {
-                            ClipData.Item item = mClipData.getItemAt(iterator);
+                        ClipData clipData = data.getClipData();
+                        for (int iterator = 0; iterator < clipData.getItemCount(); iterator++) {
+                            ClipData.Item item = clipData.getItemAt(iterator);
                             if (!mScreenshotUri.contains(item.getUri())) {
                                 mScreenshotUri.add(item.getUri());
                             }
@@ -225,10 +225,10 @@ public class SupportContactActivity extends AppCompatActivity {
             // parcelable list with SEND_MULTIPLE.
             if (mScreenshotUri.isEmpty()) {
                 // No screenshots
-                emailIntent.setAction(android.content.Intent.ACTION_SEND);
+                emailIntent.setAction(Intent.ACTION_SEND);
             } else if (mScreenshotUri.size() == 1) {
                 emailIntent.putExtra(Intent.EXTRA_STREAM, mScreenshotUri.get(0));
-                emailIntent.setAction(android.content.Intent.ACTION_SEND);
+                emailIntent.setAction(Intent.ACTION_SEND);
             } else {
                 //Send multiple screenshots
                 emailIntent.putParcelableArrayListExtra (Intent.EXTRA_STREAM, mScreenshotUri);

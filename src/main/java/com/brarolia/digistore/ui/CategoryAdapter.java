@@ -66,8 +66,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
 
         ViewHolder(View v) {
             super(v);
-            name = (TextView) v.findViewById(R.id.name);
-            count = (TextView) v.findViewById(R.id.count);
+            name = v.findViewById(R.id.name);
+            count = v.findViewById(R.id.count);
         }
     }
 }

@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import com.brarolia.digistore.R;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -43,10 +45,10 @@ public class ScreenshotAdapter extends ArrayAdapter {
                 LayoutInflater inflater = ((Activity) mContext).getLayoutInflater();
                 row = inflater.inflate(layoutResourceId, parent, false);
                 holder = new ViewHolder();
-                holder.screenshot = (ImageView) row.findViewById(R.id.screenshot);
+                holder.screenshot = row.findViewById(R.id.screenshot);
                 holder.screenshot.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 holder.screenshot.setPadding(8, 8, 8, 8);
-                holder.remove = (ImageView) row.findViewById(R.id.screenshot_remove);
+                holder.remove = row.findViewById(R.id.screenshot_remove);
                 // The tag is set before any decode, so a row whose image can't be read still has
                 // its holder when it is reused.
                 row.setTag(holder);
@@ -86,7 +88,7 @@ public class ScreenshotAdapter extends ArrayAdapter {
         BitmapFactory.Options o = new BitmapFactory.Options();
         // This first pass reads only the image size; no pixels are loaded.
         o.inJustDecodeBounds = true;
-        java.io.InputStream bounds = context.getContentResolver().openInputStream(uri);
+        InputStream bounds = context.getContentResolver().openInputStream(uri);
         BitmapFactory.decodeStream(bounds, null, o);
         close(bounds);
 
@@ -107,7 +109,7 @@ public class ScreenshotAdapter extends ArrayAdapter {
         }
 
         // A second stream is opened because the first one was already read during the bounds pass.
-        java.io.InputStream is = context.getContentResolver().openInputStream(uri);
+        InputStream is = context.getContentResolver().openInputStream(uri);
         BitmapFactory.Options o2 = new BitmapFactory.Options();
         o2.inSampleSize = scale;
         Bitmap b = BitmapFactory.decodeStream(is, null, o2);
@@ -115,10 +117,10 @@ public class ScreenshotAdapter extends ArrayAdapter {
         return b;
     }
 
-    private static void close(java.io.InputStream stream) {
+    private static void close(InputStream stream) {
         try {
             stream.close();
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }

@@ -15,7 +15,7 @@ public class Preferences {
      */
     public static boolean isFirstRun(Context context){
 
-        SharedPreferences sharedPreferences = context.getSharedPreferences(MY_PREFERENCES, context.MODE_PRIVATE );
+        SharedPreferences sharedPreferences = context.getSharedPreferences(MY_PREFERENCES, Context.MODE_PRIVATE );
 
         boolean isFirst = sharedPreferences.getBoolean("is_first", true);
 
